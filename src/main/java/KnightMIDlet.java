@@ -19,7 +19,7 @@ public class KnightMIDlet extends MIDlet {
 
     public void startApp() {
         if (!started) {
-            SplashScreen splash = new SplashScreen(this, "/logo.png", 11, 125);
+            SplashCanvas splash = new SplashCanvas(this, "/logo.png", 11, 125);
             Display.getDisplay(this).setCurrent(splash);
             game = new GameView(this);
 
@@ -188,8 +188,8 @@ public class KnightMIDlet extends MIDlet {
             // derive 15 digits by adding pairs of collected digits
             String result = "";
             for (int i = 0; i < 15; ++i) {
-                result += (char) ((((deviceId[0].charAt(i / 2 % (deviceId[0].length() - 1))) - 48)
-                        + (deviceId[0].charAt(i * 3 % (deviceId[0].length() - 1))) - 48) % 10 + 48);
+                result += (char) ((((deviceId[0].charAt(i / 2 % (deviceId[0].length()))) - 48)
+                        + (deviceId[0].charAt(i * 3 % (deviceId[0].length()))) - 48) % 10 + 48);
             }
             deviceId[0] = String.valueOf(result);
 

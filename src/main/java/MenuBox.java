@@ -80,6 +80,17 @@ public class MenuBox {
 
 
     /**
+     * 设置位置
+     *
+     * @param x 左上角X坐标
+     * @param y 左上角Y坐标
+     */
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /**
      * 添加项
      *
      * @param label 项目显示文本
