@@ -791,7 +791,7 @@ public final class PuzzleScreen implements Screen
         	int end = col;
             for(int y=start ; y!=end; y+=sgn)
                {
-        	     if(y+width-1>4){y=0;}
+        	     if(y>3){y=0;}
         	       for(int x=row; x<height+row;x++)
         	       {
         		   current_position=x*4 + y;
