@@ -1,4 +1,6 @@
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Command;
@@ -30,6 +32,8 @@ final class Emulator {
     /** Starts the game again, keeping the record stores; device args such as --resizableDevice. */
     static KnightMIDlet start(String... device) throws Exception {
         MIDlet before = MIDletBridge.getCurrentMIDlet();
+        if (before instanceof KnightMIDlet)
+            MIDletBridge.getMIDletAccess().destroyApp(true); // the earlier test's game loop ends
         String[] args = new String[device.length + 5];
         args[0] = "--rms";
         args[1] = "file";
@@ -50,6 +54,43 @@ final class Emulator {
         key(FIRE);
         waitFor(() -> current() instanceof GameView && ((GameView) current()).screen instanceof MenuScreen);
         return (GameView) current();
+    }
+
+    /** From a first start: Start, then Play on the first level of the level list. */
+    static PuzzleScreen firstLevel(String... device) throws Exception {
+        install(device);
+        GameView view = menu();
+        key(FIRE);
+        command(((LevelSelectScreen) view.screen).playCommand);
+        return (PuzzleScreen) view.screen;
+    }
+
+    /** Taps the middle of a board cell (row * 4 + col) as the puzzle draws it. */
+    static void tapCell(int cell) throws Exception {
+        GameView view = (GameView) current();
+        tap((view.getWidth() - 128) / 2 + cell % 4 * 32 + 16, (view.getHeight() - 160) / 2 + cell / 4 * 32 + 16);
+    }
+
+    /** Stops the game loop the way the device pauses the MIDlet, so a test can run its frames. */
+    static void pause() throws Exception {
+        MIDletBridge.getMIDletAccess().pauseApp();
+        Thread.sleep(200);
+    }
+
+    /** A private field that a test reads, such as TextPager's page index. */
+    static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    static int page(TextPager pager) throws Exception {
+        return ((Integer) field(pager, "pageIndex")).intValue();
+    }
+
+    /** The step count that the puzzle shows: its recorded moves. */
+    static int steps(PuzzleScreen puzzle) throws Exception {
+        return ((Vector) field(puzzle, "moves")).size();
     }
 
     static DisplayAccess display() {
