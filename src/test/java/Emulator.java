@@ -5,6 +5,7 @@ import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -61,6 +62,7 @@ final class Emulator {
         install(device);
         GameView view = menu();
         key(FIRE);
+        waitFor(() -> current() instanceof List); // the host shows the level list after the key
         command(((LevelSelectScreen) view.screen).playCommand);
         return (PuzzleScreen) view.screen;
     }
