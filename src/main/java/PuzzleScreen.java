@@ -144,6 +144,11 @@ public final class PuzzleScreen implements Screen
                   board.length);
           // Replayed moves are appended again, so the step counter restarts from zero.
           moves.removeAllElements();
+          // The digit slots follow the reset board, as loadLevel numbers them.
+          int i = 0;
+          for (int bi = 0; bi < 20; bi++)
+              if (board[bi] >= 0)
+                  pieceCells[i++] = bi;
 
       }
       /**
@@ -158,12 +163,6 @@ public final class PuzzleScreen implements Screen
           exitCell = 13;
           System.arraycopy(ParserTables.actionTable[level], 0, board, 0,
                   board.length);
-          // Cell 0 is not a top-left cell here, so selected 0 would name no piece. With state
-          // already 1, KEY_NUM5 takes the digit branch of handleKey and selects pieceCells[5].
-          if (board[0] == -1 || board[0] == -2)
-          {
-                  handleKey(Canvas.KEY_NUM5);
-          }
 
           if (nlevel > 0)
               midlet.saveCode(nlevel); // force a save of the last level
@@ -180,6 +179,12 @@ public final class PuzzleScreen implements Screen
                   i++;
               }
 
+          }
+          // Cell 0 is not a top-left cell here, so selected 0 would name no piece. With state
+          // already 1, KEY_NUM5 takes the digit branch of handleKey and selects pieceCells[5].
+          if (board[0] == -1 || board[0] == -2)
+          {
+                  handleKey(Canvas.KEY_NUM5);
           }
 
       }
@@ -497,7 +502,7 @@ public final class PuzzleScreen implements Screen
     private void handlePlayPointer(int x, int y)
     {
     	int start_x = (canvas.getWidth() - 32 * 4) / 2;
-    	int start_y = (canvas.getHeight() - 15 - 32 * 5) / 2;
+    	int start_y = (canvas.getHeight() - 32 * 5) / 2;
     	// Java division truncates toward zero, so taps up to 31 pixels left of or above the grid
     	// still map to column or row 0.
     	int tmp_x = (x - start_x) / 32;

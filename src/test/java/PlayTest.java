@@ -25,8 +25,9 @@ public class PlayTest {
         assertEquals(11, puzzle.board[8]);
         assertEquals(-1, puzzle.board[4]);
 
-        Emulator.tapCell(5); // selects piece 3
-        assertEquals(5, puzzle.selected);
+        GameView view = (GameView) Emulator.current();
+        Emulator.tap(view.getWidth() / 2 - 16, (view.getHeight() - 160) / 2 + 32 + 30); // low in cell 5
+        assertEquals(5, puzzle.selected); // selects piece 3, not the piece drawn below it
         Emulator.tapCell(4); // the empty cell to its left: it slides there
         assertEquals(4, puzzle.selected);
         assertEquals(6, puzzle.board[4]);
