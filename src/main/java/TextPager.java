@@ -101,10 +101,11 @@ public final class TextPager {
         char ch;
         StringBuffer line = new StringBuffer();
         int pi = 0;
+        pageIndex = 0;
         // text must not be null. Empty text gives one empty page and pageCount 1.
         while (i < text.length()) {
             //如果当前页已经排满, 则创建新页
-            if (y > textHeight) {
+            if (y + font.getHeight() > textHeight) {
                 pages[pi] = line.toString();
                 y = 0;
                 pi++;
@@ -121,13 +122,13 @@ public final class TextPager {
 
             //如果当前字符是空格, 则向前查找下一个单词, 计算其宽度，决定是否折到下一行显示
             if (ch == ' ') {
-                // On a space, measure the following word, up to the next space or the end, so the
-                // space can decide whether to wrap. After two spaces in a row, j equals i and tw
-                // keeps its earlier value.
+                // On a space, measure the following word, up to the next space, newline or the end,
+                // so the space can decide whether to wrap. After two spaces in a row, j equals i
+                // and tw keeps its earlier value.
                 int j = i;
                 //查找单词结尾
                 while (j < text.length()) {
-                    if (text.charAt(j) == ' ') {
+                    if (text.charAt(j) == ' ' || text.charAt(j) == '\n') {
                         break;
                     }
                     j++;

@@ -55,6 +55,7 @@ public class HelpTest {
             String[] lines = pager.pages[p].split("\n");
             for (int i = 0; i < lines.length; i++)
                 assertTrue(lines[i], font.stringWidth(lines[i].trim()) <= 156);
+            assertTrue(pager.pages[p], lines.length * font.getHeight() <= 120);
         }
     }
 }
