@@ -227,11 +227,13 @@ public class KnightMIDlet extends MIDlet {
             this.credentialsValid = checkCredentials(identity[0], identity[1]);
 
         } catch (IOException e) {
-            saveCode(-1);
+            if (!loaded)
+                saveCode(-1);
             initDeviceId();
             System.out.println("read rs_name fail");
         } catch (RecordStoreException e) {
-            saveCode(-1);
+            if (!loaded)
+                saveCode(-1);
             initDeviceId();
             System.out.println(e.toString());
         } finally {
