@@ -25,7 +25,9 @@ public class KnightMIDlet extends MIDlet {
 
             started = true;
         } else {
-            Display.getDisplay(this).setCurrent(game);
+            // A List, Form or Alert shown at the pause stays; otherwise the game's canvas comes back.
+            if (!(Display.getDisplay(this).getCurrent() instanceof javax.microedition.lcdui.Screen))
+                Display.getDisplay(this).setCurrent(game);
             game.startThread();
         }
     }

@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import javax.microedition.lcdui.List;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
@@ -19,5 +21,18 @@ public class PauseTest {
         Emulator.waitFor(() -> view.scrollY > scrollY);
         assertSame(view, Emulator.current());
         assertSame(puzzle, view.screen);
+    }
+
+    @Test
+    public void theLevelListStaysShownAfterAPause() throws Exception {
+        Emulator.install();
+        Emulator.menu();
+        Emulator.key(Emulator.FIRE);
+        Emulator.waitFor(() -> Emulator.current() instanceof List);
+        List list = (List) Emulator.current();
+        Emulator.pause();
+        MIDletBridge.getMIDletAccess().startApp();
+        Thread.sleep(200);
+        assertSame(list, Emulator.current());
     }
 }
