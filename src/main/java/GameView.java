@@ -1,5 +1,3 @@
-import java.util.Vector;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -48,13 +46,7 @@ final class GameView extends GameCanvas implements Runnable {
         // false keeps key events flowing to keyPressed and keyReleased instead of suppressing
         // them.
         super(false);
-        Vector messages = new Vector();
-
         this.midlet = midlet;
-
-        //获取画布宽度和高度值
-        int width = getWidth();
-        int height = getHeight();
 
         //设置屏幕为全屏模式
         this.setFullScreenMode(true);

@@ -57,8 +57,6 @@ public class MenuBox {
      * 构造函数
      */
     MenuBox() {
-        Font fontBold = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-
         x = 0;
         y = 0;
         items.removeAllElements();
