@@ -218,7 +218,7 @@ public class KnightMIDlet extends MIDlet {
             bais = new ByteArrayInputStream(data);
             dis = new DataInputStream(bais);
 
-            savedCode = dis.readInt();
+            savedLevel = dis.readInt();
             loaded = true;
 
             data = rs.getRecord(2);
@@ -230,12 +230,12 @@ public class KnightMIDlet extends MIDlet {
 
         } catch (IOException e) {
             if (!loaded)
-                saveCode(-1);
+                saveLevel(-1);
             initDeviceId();
             System.out.println("read rs_name fail");
         } catch (RecordStoreException e) {
             if (!loaded)
-                saveCode(-1);
+                saveLevel(-1);
             initDeviceId();
             System.out.println(e.toString());
         } finally {
@@ -307,7 +307,7 @@ public class KnightMIDlet extends MIDlet {
         }
     }
 
-    public final void saveCode(int code) {
+    public final void saveLevel(int level) {
         RecordStore rs = null;
         ByteArrayOutputStream baos = null;
         DataOutputStream dos = null;
@@ -317,7 +317,7 @@ public class KnightMIDlet extends MIDlet {
             baos = new ByteArrayOutputStream();
             dos = new DataOutputStream(baos);
 
-            dos.writeInt(code);
+            dos.writeInt(level);
             byte[] data = baos.toByteArray();
 
             if (rs.getNumRecords() == 0)
@@ -325,7 +325,7 @@ public class KnightMIDlet extends MIDlet {
             else
                 rs.setRecord(1, data, 0, data.length);
 
-            savedCode = code;
+            savedLevel = level;
             loaded = true;
         } catch (IOException e) {
         } catch (RecordStoreException ioe) {
@@ -359,7 +359,7 @@ public class KnightMIDlet extends MIDlet {
         return true;
     }
 
-    int savedCode;
+    int savedLevel;
 
     String[] identity = new String[2];
 

@@ -36,7 +36,7 @@ public final class LevelSelectScreen implements Screen, CommandListener {
             levelList = new List("Select a level (UnRegister)", List.IMPLICIT);
         }
 
-        // List index 0..20 is the level number passed to saveCode and startLevel, so "Level 1" is
+        // List index 0..20 is the level number passed to saveLevel and startLevel, so "Level 1" is
         // level 0.
         levelList.append("1.  Level 1", null);
         levelList.append("2.  Level 2", null);
@@ -61,9 +61,9 @@ public final class LevelSelectScreen implements Screen, CommandListener {
         levelList.append("21. Level 21", null);
 
         if (this.midlet.loaded) {
-            if (this.midlet.savedCode > 0) {
-                // savedCode is used directly as the list index, so it must be within 0..20.
-                levelList.setSelectedIndex(this.midlet.savedCode, true);
+            if (this.midlet.savedLevel > 0) {
+                // savedLevel is used directly as the list index, so it must be within 0..20.
+                levelList.setSelectedIndex(this.midlet.savedLevel, true);
             }
 
         }
@@ -97,8 +97,8 @@ public final class LevelSelectScreen implements Screen, CommandListener {
                 return;
             }
             // The level is saved before play starts. Saving 0 leaves no Continue item, since the
-            // menu needs savedCode above 0.
-            midlet.saveCode(selectedLevel);
+            // menu needs savedLevel above 0.
+            midlet.saveLevel(selectedLevel);
             Display.getDisplay(midlet).setCurrent(gameView);
             // startLevel replaces the current screen, so this List screen is dropped once the
             // puzzle begins.

@@ -114,9 +114,9 @@ public final class MenuScreen implements Screen {
         //每一项的左上角Y坐标
         int selectedY = menuY + ((view.getHeight() - background.getHeight()) / 2);
 
-        // Continue appears only when a record loaded with savedCode above 0.
+        // Continue appears only when a record loaded with savedLevel above 0.
         if (midlet.loaded) {
-            if (midlet.savedCode > 0) {
+            if (midlet.savedLevel > 0) {
                 //继续游戏
                 items[itemCount] = new MenuItem(4);
                 items[itemCount].image = KnightMIDlet.loadImage("/continue.png");
@@ -213,7 +213,7 @@ public final class MenuScreen implements Screen {
                 return;
             } else if (items[selected].kind == 4) {
                 //继续游戏
-                view.startLevel(midlet.savedCode);
+                view.startLevel(midlet.savedLevel);
                 return;
             } else if (items[selected].kind == 5) {
                 //注册游戏
@@ -282,7 +282,7 @@ public final class MenuScreen implements Screen {
                     return;
                 } else if (items[i].kind == 4) {
                     //继续游戏
-                    view.startLevel(midlet.savedCode);
+                    view.startLevel(midlet.savedLevel);
                     return;
                 } else if (items[i].kind == 5) {
                     //注册游戏

@@ -165,7 +165,7 @@ public final class PuzzleScreen implements Screen
                   board.length);
 
           if (nlevel > 0)
-              midlet.saveCode(nlevel); // force a save of the last level
+              midlet.saveLevel(nlevel); // force a save of the last level
 
           moves.removeAllElements();
           // Slots are numbered in scan order, so the first top-left cell found gets digit 0.

@@ -28,7 +28,7 @@ public class LevelSelectTest {
         Emulator.command(levels.playCommand);
         assertSame(view, Emulator.current());
         assertEquals(0, ((PuzzleScreen) view.screen).level);
-        assertEquals(0, midlet.savedCode);
+        assertEquals(0, midlet.savedLevel);
     }
 
     @Test
