@@ -33,9 +33,9 @@ final class GameView extends GameCanvas implements Runnable {
     public static Image numberImage;
 
     /**
-     * 滚动值
+     * 游戏时钟
      */
-    public int scrollY;
+    public int clock;
     //keyMask每一位:1表示按下，0表示释放
     public int keyMask;
 

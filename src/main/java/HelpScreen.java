@@ -66,7 +66,7 @@ public final class HelpScreen implements Screen
 	
 	public final void update()
 	{
-		canvas.scrollY += 80;
+		canvas.clock += 80;
 	}
 	
 	public final void render(Graphics g)

@@ -174,7 +174,7 @@ public final class MenuScreen implements Screen {
      * 更新
      */
     public final void update() {
-        view.scrollY += 80;//每帧增加80
+        view.clock += 80;//每帧增加80
     }
 
     /**

@@ -34,7 +34,7 @@ public final class PuzzleScreen implements Screen
          int height;
     }
     /**
-     * Value of canvas.scrollY when the last replay move was made; update() measures the replay
+     * Value of canvas.clock when the last replay move was made; update() measures the replay
      * pace from it.
      */
     int lastTick = 0;
@@ -138,7 +138,7 @@ public final class PuzzleScreen implements Screen
           selected = 0;
           state = 4;
           this.exitCell = 13;
-          lastTick = canvas.scrollY; // ensure a little delay before first move
+          lastTick = canvas.clock; // ensure a little delay before first move
           replayIndex = 0 ;
           System.arraycopy(ParserTables.actionTable[this.level], 0, board, 0,
                   board.length);
@@ -421,17 +421,17 @@ public final class PuzzleScreen implements Screen
 
 
     /**
-     * Called once per frame. scrollY advances by 80 per call except while the menu is shown.
+     * Called once per frame. clock advances by 80 per call except while the menu is shown.
      */
     public final void update()
     { 
         if (state!=3)
-            canvas.scrollY += 80;
+            canvas.clock += 80;
 
-         // Replay makes one move once scrollY has grown by 640 since the last one, that is every 8
+         // Replay makes one move once clock has grown by 640 since the last one, that is every 8
          // calls. Each transitionTable entry is {top-left cell, direction}. After the last entry
          // the board stays in state 4.
-         if (state == 4  && canvas.scrollY - lastTick >= 640 && replayIndex < ParserTables.transitionTable[level].length) {
+         if (state == 4  && canvas.clock - lastTick >= 640 && replayIndex < ParserTables.transitionTable[level].length) {
 
              byte start_index = ParserTables.transitionTable[level][replayIndex][0];
              byte direction = ParserTables.transitionTable[level][replayIndex][1];
@@ -439,7 +439,7 @@ public final class PuzzleScreen implements Screen
              // The record below is added whether or not moveBlock accepts the move.
              moveBlock(start_index, direction);
              replayIndex++;
-             lastTick = canvas.scrollY;
+             lastTick = canvas.clock;
 
              moves.addElement(new Move(this, start_index, direction) );
 

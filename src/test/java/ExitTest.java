@@ -12,8 +12,8 @@ public class ExitTest {
         Emulator.key(Emulator.UP); // wraps to Exit, the last item
         Emulator.key(Emulator.FIRE);
         Emulator.waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
-        int scrollY = view.scrollY;
+        int clock = view.clock;
         Thread.sleep(300);
-        assertEquals(scrollY, view.scrollY);
+        assertEquals(clock, view.clock);
     }
 }

@@ -13,12 +13,12 @@ public class PauseTest {
         PuzzleScreen puzzle = Emulator.firstLevel();
         GameView view = (GameView) Emulator.current();
         Emulator.pause();
-        int scrollY = view.scrollY;
+        int clock = view.clock;
         Thread.sleep(300);
-        assertEquals(scrollY, view.scrollY);
+        assertEquals(clock, view.clock);
 
         MIDletBridge.getMIDletAccess().startApp();
-        Emulator.waitFor(() -> view.scrollY > scrollY);
+        Emulator.waitFor(() -> view.clock > clock);
         assertSame(view, Emulator.current());
         assertSame(puzzle, view.screen);
     }
