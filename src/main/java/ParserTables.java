@@ -1,13 +1,13 @@
 /**
- * Level data for PuzzleScreen. actionTable holds each level's start layout, 20 cells in row-major
+ * Level data for PuzzleScreen. startLayouts holds each level's start layout, 20 cells in row-major
  * order on the 4x5 board: a piece's shape index on its top-left cell, -2 on its other cells and -1
- * on an empty cell. transitionTable holds the moves that Demonstrate replays for the same level,
+ * on an empty cell. demonstrations holds the moves that Demonstrate replays for the same level,
  * each {top-left cell before the move, direction} with direction 1 up, 2 right, 3 down, 4 left; the
  * last one brings the dragon's top-left to cell 13.
  */
 final class ParserTables {
 
-    static final int[][] actionTable = {
+    static final int[][] startLayouts = {
         {2, -2, 4, -2, 11, 6, -2, 11, -1, 11, 11, -1, 0, -2, 1, 3, -2, -2, -2, -2},
         {1, 11, 2, -2, -2, 4, -2, 11, -1, 11, 3, 11, 0, -2, -2, 5, -2, -2, -1, -2},
         {2, -2, 4, -2, -1, 11, 6, -2, 11, -1, 0, -2, 8, -2, -2, -2, 10, -2, 11, 11},
@@ -31,7 +31,7 @@ final class ParserTables {
         {0, -2, 11, 11, -2, -2, -1, 11, 1, 11, 2, -2, -2, -1, 4, -2, 6, -2, 8, -2}
     };
 
-    static final byte[][][] transitionTable = {
+    static final byte[][][] demonstrations = {
         {
             {4, 3}, {5, 4}, {10, 2}, {14, 1}, {10, 1}, {12, 2}
         },

@@ -116,11 +116,11 @@ public final class PuzzleScreen implements Screen
         board = new int[20];
         
         // Without valid credentials only the first level is reachable. Otherwise there is one
-        // level per entry of ParserTables.actionTable.
+        // level per entry of ParserTables.startLayouts.
         if (!midlet.credentialsValid) // restrict to level 1
         	levelCount = 1;
         else
-        	levelCount = ParserTables.actionTable.length;
+        	levelCount = ParserTables.startLayouts.length;
         
         loadLevel(0); // go directly to first level
     }
@@ -128,11 +128,11 @@ public final class PuzzleScreen implements Screen
     
       /**
        * Replays the stored move list of a level from its starting layout. A level whose
-       * transitionTable entry is empty leaves everything unchanged, including state.
+       * demonstrations entry is empty leaves everything unchanged, including state.
        */
       public final void startReplay(int level)
       {
-          if (ParserTables.transitionTable[level].length <= 0)
+          if (ParserTables.demonstrations[level].length <= 0)
         	  return;
           this.level = level;
           selected = 0;
@@ -140,7 +140,7 @@ public final class PuzzleScreen implements Screen
           this.exitCell = 13;
           lastTick = canvas.clock; // ensure a little delay before first move
           replayIndex = 0 ;
-          System.arraycopy(ParserTables.actionTable[this.level], 0, board, 0,
+          System.arraycopy(ParserTables.startLayouts[this.level], 0, board, 0,
                   board.length);
           // Replayed moves are appended again, so the step counter restarts from zero.
           moves.removeAllElements();
@@ -153,7 +153,7 @@ public final class PuzzleScreen implements Screen
       }
       /**
        * Resets the board to the starting layout of level nlevel and enters play state. nlevel must
-       * index ParserTables.actionTable.
+       * index ParserTables.startLayouts.
        */
       public final void loadLevel(int nlevel)
       {
@@ -161,7 +161,7 @@ public final class PuzzleScreen implements Screen
           selected = 0;
           state = 1;
           exitCell = 13;
-          System.arraycopy(ParserTables.actionTable[level], 0, board, 0,
+          System.arraycopy(ParserTables.startLayouts[level], 0, board, 0,
                   board.length);
 
           if (nlevel > 0)
@@ -429,12 +429,12 @@ public final class PuzzleScreen implements Screen
             canvas.clock += 80;
 
          // Replay makes one move once clock has grown by 640 since the last one, that is every 8
-         // calls. Each transitionTable entry is {top-left cell, direction}. After the last entry
+         // calls. Each demonstrations entry is {top-left cell, direction}. After the last entry
          // the board stays in state 4.
-         if (state == 4  && canvas.clock - lastTick >= 640 && replayIndex < ParserTables.transitionTable[level].length) {
+         if (state == 4  && canvas.clock - lastTick >= 640 && replayIndex < ParserTables.demonstrations[level].length) {
 
-             byte start_index = ParserTables.transitionTable[level][replayIndex][0];
-             byte direction = ParserTables.transitionTable[level][replayIndex][1];
+             byte start_index = ParserTables.demonstrations[level][replayIndex][0];
+             byte direction = ParserTables.demonstrations[level][replayIndex][1];
 
              // The record below is added whether or not moveBlock accepts the move.
              moveBlock(start_index, direction);

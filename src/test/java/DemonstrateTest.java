@@ -17,7 +17,7 @@ public class DemonstrateTest {
             assertEquals(8, count(puzzle.board, -2));
             Emulator.keys(Emulator.FIRE, Emulator.UP, Emulator.UP, Emulator.FIRE); // Demonstrate
             assertEquals(4, puzzle.state);
-            byte[][] demonstration = ParserTables.transitionTable[level];
+            byte[][] demonstration = ParserTables.demonstrations[level];
             assertTrue("each level is harder than the one before", demonstration.length > previous);
             previous = demonstration.length;
             for (int frame = 1; puzzle.state == 4 && frame <= 8 * demonstration.length; frame++) {
