@@ -37,19 +37,19 @@ public final class MenuScreen2 extends MenuBox
 		defaultState = 3;
 	}
 	
-	public final void handleKey(int key)
+	public final void handleKey(int keyCode)
 	{
-		int keyCode = canvas.getGameAction(key);
+		int gameAction = canvas.getGameAction(keyCode);
 		// Digit keys 2, 8 and 5 act like UP, DOWN and FIRE.
-		if(keyCode == GameCanvas.UP || key == '2')
+		if(gameAction == GameCanvas.UP || keyCode == GameCanvas.KEY_NUM2)
 		{
 			selectPrevious();
 		}
-		else if(keyCode == GameCanvas.DOWN || key == '8')
+		else if(gameAction == GameCanvas.DOWN || keyCode == GameCanvas.KEY_NUM8)
 		{
 			selectNext();
 		}
-		else if(keyCode == GameCanvas.FIRE || key == '5')
+		else if(gameAction == GameCanvas.FIRE || keyCode == GameCanvas.KEY_NUM5)
 		{
 			switch(getValue(selected))
 			{
@@ -125,9 +125,9 @@ public final class MenuScreen2 extends MenuBox
 			if(KnightMIDlet.containsPoint(px, py, x + 3, y + height * i + 3, width - 6, height - 6))
 			{
 				selected = i;
-				// Key '5' takes the FIRE branch, activating the touched row.
-				handleKey('5');
+				// KEY_NUM5 takes the FIRE branch, activating the touched row.
+				handleKey(GameCanvas.KEY_NUM5);
 			}
 		}
 	}
-};
+}
