@@ -7,7 +7,7 @@ public final class MenuScreen2 extends MenuBox
 	private PuzzleScreen controller;
 	private GameView canvas;
 	
-	public int defaultState;
+	public int returnState;
 	/**
 	 * Static, so each construction replaces the images for all instances. The index equals the
 	 * item value, and values 1 and 6 share back.png.
@@ -18,7 +18,7 @@ public final class MenuScreen2 extends MenuBox
 	{
 		canvas = gc;
 		controller = pc;
-		defaultState = 3;
+		returnState = 3;
 		
 		buttonImages = new Image[7];
 		buttonImages[0] = KnightMIDlet.loadImage("/menu.png");
@@ -34,7 +34,7 @@ public final class MenuScreen2 extends MenuBox
 	{
 		clear();
 		selected = 0;
-		defaultState = 3;
+		returnState = 3;
 	}
 	
 	public final void handleKey(int keyCode)
@@ -58,7 +58,7 @@ public final class MenuScreen2 extends MenuBox
 				break;
 				
 			case 1:
-				controller.state = defaultState;
+				controller.state = returnState;
 				break;
 				
 			case 2:
@@ -67,7 +67,7 @@ public final class MenuScreen2 extends MenuBox
 			
 			case 3:
 				controller.undo();
-				controller.state = defaultState;
+				controller.state = returnState;
 				break;
 			
 			case 4:
@@ -83,7 +83,7 @@ public final class MenuScreen2 extends MenuBox
 				break;
 			}
 			
-			// Runs after every selection, emptying the items and restoring defaultState to 3.
+			// Runs after every selection, emptying the items and restoring returnState to 3.
 			reset();
 		}
 	}

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Game screen for a sliding-block puzzle on a board 4 cells wide and 5 tall. state is 1 while
- * playing, 2 after a win, 3 while the menu is shown and 4 during a replay. menu.defaultState keeps
+ * playing, 2 after a win, 3 while the menu is shown and 4 during a replay. menu.returnState keeps
  * the state the menu was opened from.
  */
 public final class PuzzleScreen implements Screen
@@ -365,7 +365,7 @@ public final class PuzzleScreen implements Screen
                 if (key_action == Canvas.FIRE && keyCode !=Canvas.KEY_NUM5)
                 {
                       // Records the state the menu returns to.
-                      menu.defaultState = state;
+                      menu.returnState = state;
                       state = 3;
                         menu.clear();
                         menu.addItem("Undo", 3);
@@ -391,7 +391,7 @@ public final class PuzzleScreen implements Screen
         {
                // Any key after a win opens the menu. Next Level is offered only while a later
                // level is reachable.
-               menu.defaultState = state;
+               menu.returnState = state;
                state = 3;
                 menu.clear();
                 if (level < levelCount - 1)
@@ -408,7 +408,7 @@ public final class PuzzleScreen implements Screen
         {    	
         	// Any key during replay opens the replay menu, and update() does not advance the
         	// replay while state is 3.
-        	menu.defaultState = state;
+        	menu.returnState = state;
         	state = 3;
         	menu.clear();
         	menu.addItem("Back", 6);
@@ -462,11 +462,11 @@ public final class PuzzleScreen implements Screen
                 break;
             // Behind the menu only the HUD and background are drawn, not the pieces.
             case 3:
-                if (menu.defaultState == 1)
+                if (menu.returnState == 1)
                     paintHud(g);
-                else if (menu.defaultState == 2)
+                else if (menu.returnState == 2)
                     paintHud(g);
-                else if (menu.defaultState == 4)
+                else if (menu.returnState == 4)
                     paintHud(g);
                 menu.paint(g);
                 break;
@@ -518,7 +518,7 @@ public final class PuzzleScreen implements Screen
         	menuImage.getHeight()))
     	{
 
-            menu.defaultState = state;
+            menu.returnState = state;
             state = 3;
             menu.clear();
             menu.addItem("Undo", 3);
@@ -598,7 +598,7 @@ public final class PuzzleScreen implements Screen
                 menuImage.getHeight()))
         {
             menu.clear();
-            menu.defaultState = state;
+            menu.returnState = state;
             state = 3;
             if (level < levelCount - 1)
                 menu.addItem("Next Level", 2);
@@ -623,7 +623,7 @@ public final class PuzzleScreen implements Screen
                 menuImage.getHeight()))
         {
             menu.clear();
-            menu.defaultState = state;
+            menu.returnState = state;
             state = 3;
             menu.addItem("Back", 6);
             menu.addItem("Replay", 4);
