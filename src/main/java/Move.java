@@ -6,7 +6,7 @@ public final class Move
 {
     byte fromCell;
     byte direction;
-    Move(PuzzleScreen parent, byte fromcell, byte dir)
+    Move(byte fromcell, byte dir)
     {
         direction = dir;
         fromCell = fromcell;

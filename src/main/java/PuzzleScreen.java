@@ -330,7 +330,7 @@ public final class PuzzleScreen implements Screen
                 {
                     // Only successful moves are recorded, with the cell before the move, which
                     // undo needs.
-                    moves.addElement(new Move(this, (byte)start_index, (byte)1) );
+                    moves.addElement(new Move((byte)start_index, (byte)1) );
                 }else {slideTowardFree(start_index, 1);}
             }
 
@@ -338,7 +338,7 @@ public final class PuzzleScreen implements Screen
             {
                 if (moveBlock(start_index, 3))
                 {
-                    moves.addElement(new Move(this, (byte)start_index, (byte)3) );
+                    moves.addElement(new Move((byte)start_index, (byte)3) );
                 } else {slideTowardFree(start_index, 3);}
             }
 
@@ -346,7 +346,7 @@ public final class PuzzleScreen implements Screen
             {
                 if (moveBlock(start_index, 4))
                 {
-                    moves.addElement(new Move(this, (byte)start_index, (byte)4) );
+                    moves.addElement(new Move((byte)start_index, (byte)4) );
                 }
                 else {slideTowardFree(start_index, 4);}
             }
@@ -356,7 +356,7 @@ public final class PuzzleScreen implements Screen
                 //Can we move right?
                 if (moveBlock(start_index, 2))
                 {
-                    moves.addElement(new Move(this, (byte)start_index, (byte)2) );
+                    moves.addElement(new Move((byte)start_index, (byte)2) );
                 }
                 else {slideTowardFree(start_index, 2);}
             }
@@ -441,7 +441,7 @@ public final class PuzzleScreen implements Screen
              replayIndex++;
              lastTick = canvas.clock;
 
-             moves.addElement(new Move(this, start_index, direction) );
+             moves.addElement(new Move(start_index, direction) );
 
          }
     }
@@ -550,14 +550,14 @@ public final class PuzzleScreen implements Screen
         	    {
             	    if (moveBlock(start_index, 1))
             	    {
-            		moves.addElement(new Move(this, (byte)start_index, (byte)1) );
+            		moves.addElement(new Move((byte)start_index, (byte)1) );
             	    }
         	    }
         	    else if (tmp_y > sy1 && tmp_y > sy2)
         	    {
             	    if (moveBlock(start_index, 3))
             	    {
-            		moves.addElement(new Move(this, (byte)start_index, (byte)3) );
+            		moves.addElement(new Move((byte)start_index, (byte)3) );
             	    }
         	    }
     	    }
@@ -568,14 +568,14 @@ public final class PuzzleScreen implements Screen
     		{
         		if (moveBlock(start_index, 4))
         		{
-        		    moves.addElement(new Move(this, (byte)start_index, (byte)4) );
+        		    moves.addElement(new Move((byte)start_index, (byte)4) );
         		}
     		}
     		else if (tmp_x > sx1 && tmp_x > sx2)
     		{
         		if (moveBlock(start_index, 2))
         		{
-        		    moves.addElement(new Move(this, (byte)start_index, (byte)2) );
+        		    moves.addElement(new Move((byte)start_index, (byte)2) );
         		}
     		}
     	    }
