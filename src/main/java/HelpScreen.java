@@ -15,7 +15,7 @@ public final class HelpScreen implements Screen
 	private static Image menuImage;
 	TextPager textBox;
 	
-	public HelpScreen(GameView canvas, KnightMIDlet dlet)
+	public HelpScreen(GameView canvas, KnightMIDlet midlet)
 	{
 		this.canvas = canvas;
 		titleImage = KnightMIDlet.loadImage("/howtoplay2.png");
@@ -115,11 +115,11 @@ public final class HelpScreen implements Screen
 		
 		// Matches the menu image top used in render. With an arrow 40 tall and a menu 20 tall,
 		// both give height - 34.
-		int level_y = canvas.getHeight() - 4 - (arrowImage.getHeight()+menuImage.getHeight())/2;
+		int menu_y = canvas.getHeight() - 4 - (arrowImage.getHeight()+menuImage.getHeight())/2;
 	
 		// check if on the menu image
 		if (KnightMIDlet.containsPoint(x, y, arrows_x + arrowImage.getWidth() + 2,
-			level_y, menuImage.getWidth(), menuImage.getHeight()))
+			menu_y, menuImage.getWidth(), menuImage.getHeight()))
 			canvas.startLevel(1);
 	}
 

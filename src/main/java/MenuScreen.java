@@ -112,7 +112,7 @@ public final class MenuScreen implements Screen {
         // exists and credentials are not valid.
         items = new MenuItem[5];
         //每一项的左上角Y坐标
-        int selectedY = menuY + ((view.getHeight() - background.getHeight()) / 2);
+        int itemY = menuY + ((view.getHeight() - background.getHeight()) / 2);
 
         // Continue appears only when a record loaded with savedLevel above 0.
         if (midlet.loaded) {
@@ -125,8 +125,8 @@ public final class MenuScreen implements Screen {
                 // canvas.
                 int mx = items[itemCount].image.getWidth() / 2;
                 int my = items[itemCount].image.getHeight();
-                selectedY = selectedY + vspace;
-                items[itemCount].setBounds((view.getWidth() - mx) / 2, selectedY, mx, my);
+                itemY = itemY + vspace;
+                items[itemCount].setBounds((view.getWidth() - mx) / 2, itemY, mx, my);
                 itemCount++;
             }
         }
@@ -136,8 +136,8 @@ public final class MenuScreen implements Screen {
         items[itemCount].image = KnightMIDlet.loadImage("/start.png");
         int mx = items[itemCount].image.getWidth() / 2;
         int my = items[itemCount].image.getHeight();
-        selectedY = selectedY + vspace;
-        items[itemCount].setBounds((this.view.getWidth() - mx) / 2, selectedY, mx, my);
+        itemY = itemY + vspace;
+        items[itemCount].setBounds((this.view.getWidth() - mx) / 2, itemY, mx, my);
         itemCount++;
 
         //游戏说明
@@ -145,8 +145,8 @@ public final class MenuScreen implements Screen {
         items[itemCount].image = KnightMIDlet.loadImage("/howtoplay.png");
         int mx1 = items[itemCount].image.getWidth() / 2;
         int my1 = items[itemCount].image.getHeight();
-        selectedY = selectedY + vspace;
-        items[itemCount].setBounds((view.getWidth() - mx1) / 2, selectedY, mx1, my1);
+        itemY = itemY + vspace;
+        items[itemCount].setBounds((view.getWidth() - mx1) / 2, itemY, mx1, my1);
         itemCount++;
 
         // Register is offered only while credentials are not valid.
@@ -156,8 +156,8 @@ public final class MenuScreen implements Screen {
             items[itemCount].image = KnightMIDlet.loadImage("/regsiter.png");
             int mRx = items[itemCount].image.getWidth() / 2;
             int mRy = items[itemCount].image.getHeight();
-            selectedY = selectedY + vspace;
-            items[itemCount].setBounds((view.getWidth() - mRx) / 2, selectedY, mRx, mRy);
+            itemY = itemY + vspace;
+            items[itemCount].setBounds((view.getWidth() - mRx) / 2, itemY, mRx, mRy);
             itemCount++;
         }
         //退出
@@ -165,8 +165,8 @@ public final class MenuScreen implements Screen {
         items[itemCount].image = KnightMIDlet.loadImage("/exit.png");
         int mx2 = items[itemCount].image.getWidth() / 2;
         int my2 = items[itemCount].image.getHeight();
-        selectedY = selectedY + vspace;
-        items[itemCount].setBounds((view.getWidth() - mx2) / 2, selectedY, mx2, my2);
+        itemY = itemY + vspace;
+        items[itemCount].setBounds((view.getWidth() - mx2) / 2, itemY, mx2, my2);
         itemCount++;
     }
 
