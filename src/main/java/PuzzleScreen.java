@@ -331,7 +331,7 @@ public final class PuzzleScreen implements Screen
                     // Only successful moves are recorded, with the cell before the move, which
                     // undo needs.
                     moves.addElement(new Move((byte)start_index, (byte)1) );
-                }else {slideTowardFree(start_index, 1);}
+                }else {selectNextToward(start_index, 1);}
             }
 
             else if (key_action == Canvas.DOWN && keyCode != Canvas.KEY_NUM8)
@@ -339,7 +339,7 @@ public final class PuzzleScreen implements Screen
                 if (moveBlock(start_index, 3))
                 {
                     moves.addElement(new Move((byte)start_index, (byte)3) );
-                } else {slideTowardFree(start_index, 3);}
+                } else {selectNextToward(start_index, 3);}
             }
 
             else if (key_action == Canvas.LEFT && keyCode != Canvas.KEY_NUM4)
@@ -348,7 +348,7 @@ public final class PuzzleScreen implements Screen
                 {
                     moves.addElement(new Move((byte)start_index, (byte)4) );
                 }
-                else {slideTowardFree(start_index, 4);}
+                else {selectNextToward(start_index, 4);}
             }
 
             else if (key_action == Canvas.RIGHT && keyCode != Canvas.KEY_NUM6)
@@ -358,7 +358,7 @@ public final class PuzzleScreen implements Screen
                 {
                     moves.addElement(new Move((byte)start_index, (byte)2) );
                 }
-                else {slideTowardFree(start_index, 2);}
+                else {selectNextToward(start_index, 2);}
             }
             else
             {
@@ -505,8 +505,8 @@ public final class PuzzleScreen implements Screen
     	int start_y = (canvas.getHeight() - 32 * 5) / 2;
     	// Java division truncates toward zero, so taps up to 31 pixels left of or above the grid
     	// still map to column or row 0.
-    	int tmp_x = (x - start_x) / 32;
-    	int tmp_y = (y - start_y) / 32;
+    	int col = (x - start_x) / 32;
+    	int row = (y - start_y) / 32;
     	
     	int menu_x;
     	int menu_y = canvas.getHeight() - levelImage.getHeight() - 5;
@@ -531,7 +531,7 @@ public final class PuzzleScreen implements Screen
     	{
     	    // findPieceAt changes selected when it hits, so a tap on any piece selects it and ends
     	    // here.
-    	    if (findPieceAt(tmp_x, tmp_y)) {
+    	    if (findPieceAt(col, row)) {
             return;
             } 
     	    int sx1 = selected % 4;
@@ -544,16 +544,16 @@ public final class PuzzleScreen implements Screen
     	    int sy2 = sy1 + (pieces[board[selected]].height - 1);
     	    
     	    int start_index = selected;
-    	    if (tmp_x == sx1 || tmp_x == sx2)
+    	    if (col == sx1 || col == sx2)
     	    {
-        	    if (tmp_y < sy1 && tmp_y < sy2)
+        	    if (row < sy1 && row < sy2)
         	    {
             	    if (moveBlock(start_index, 1))
             	    {
             		moves.addElement(new Move((byte)start_index, (byte)1) );
             	    }
         	    }
-        	    else if (tmp_y > sy1 && tmp_y > sy2)
+        	    else if (row > sy1 && row > sy2)
         	    {
             	    if (moveBlock(start_index, 3))
             	    {
@@ -562,16 +562,16 @@ public final class PuzzleScreen implements Screen
         	    }
     	    }
     	    
-    	    if (tmp_y == sy1 || tmp_y == sy2)
+    	    if (row == sy1 || row == sy2)
     	    {
-    		if (tmp_x < sx1 && tmp_x < sx2)
+    		if (col < sx1 && col < sx2)
     		{
         		if (moveBlock(start_index, 4))
         		{
         		    moves.addElement(new Move((byte)start_index, (byte)4) );
         		}
     		}
-    		else if (tmp_x > sx1 && tmp_x > sx2)
+    		else if (col > sx1 && col > sx2)
     		{
         		if (moveBlock(start_index, 2))
         		{
@@ -753,7 +753,7 @@ public final class PuzzleScreen implements Screen
     
 
        // the piece cannot move: select the next piece found in that direction, wrapping around the board
-       private void slideTowardFree(int start_index, int direction)
+       private void selectNextToward(int start_index, int direction)
        { 
            // Each scan stops at the first cell findPieceAt accepts, and that call sets selected.
            // When nothing is found, selected is unchanged.
@@ -867,9 +867,9 @@ public final class PuzzleScreen implements Screen
                tmp_v = board[board_index];
                if ((tmp_v==-1)||(tmp_v==-2)) continue;
                
-               for(int tmp_x=0; tmp_x<pieces[board[board_index]].width; tmp_x++)
-                   for(int tmp_y=0; tmp_y<pieces[board[board_index]].height; tmp_y++)
-                             if ((4*(board_index/4+tmp_y) + (board_index%4 + tmp_x)) == desired_index)
+               for(int dx=0; dx<pieces[board[board_index]].width; dx++)
+                   for(int dy=0; dy<pieces[board[board_index]].height; dy++)
+                             if ((4*(board_index/4+dy) + (board_index%4 + dx)) == desired_index)
                              {
                                  selected = board_index;
                                  return true;
