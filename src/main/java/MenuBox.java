@@ -95,8 +95,7 @@ public class MenuBox {
      * @param value 项目值
      */
     public final void addItem(String label, int value) {
-        Item item;
-        item = new Item();
+        Item item = new Item();
         item.label = label;
         item.value = value;
         items.addElement(item);
@@ -126,10 +125,9 @@ public class MenuBox {
      * @return 选中项值
      */
     public final int getValue(int index) {
-        Item item;
         // elementAt throws for an index outside the list. Zero is returned only for a null
         // element.
-        item = (Item) items.elementAt(index);
+        Item item = (Item) items.elementAt(index);
         return item == null ? 0 : item.value;
     }
 

@@ -172,9 +172,7 @@ public final class PuzzleScreen implements Screen
           int i = 0;
           for (int bi = 0; bi < 20; bi++) {
               int v = board[bi];
-              if ((v == -1) || (v == -2))
-                  ;
-              else {
+              if (v != -1 && v != -2) {
                   pieceCells[i] = bi;
                   i++;
               }
@@ -462,11 +460,7 @@ public final class PuzzleScreen implements Screen
                 break;
             // Behind the menu only the HUD and background are drawn, not the pieces.
             case 3:
-                if (menu.returnState == 1)
-                    paintHud(g);
-                else if (menu.returnState == 2)
-                    paintHud(g);
-                else if (menu.returnState == 4)
+                if (menu.returnState == 1 || menu.returnState == 2 || menu.returnState == 4)
                     paintHud(g);
                 menu.paint(g);
                 break;
@@ -508,10 +502,8 @@ public final class PuzzleScreen implements Screen
     	int col = (x - start_x) / 32;
     	int row = (y - start_y) / 32;
     	
-    	int menu_x;
+    	int menu_x = (canvas.getWidth() - menuImage.getWidth()) / 2;
     	int menu_y = canvas.getHeight() - levelImage.getHeight() - 5;
-
-        menu_x = (canvas.getWidth() - menuImage.getWidth()) / 2;
 
         if (KnightMIDlet.containsPoint(x, y, menu_x, menu_y,
         	menuImage.getWidth(),
@@ -588,10 +580,8 @@ public final class PuzzleScreen implements Screen
      */
     private void handleWinPointer(int x, int y)
     {
-        int menu_x = 0;
+        int menu_x = (canvas.getWidth() - menuImage.getWidth()) / 2;
         int menu_y = canvas.getHeight() - levelImage.getHeight() - 5;
-
-        menu_x = (canvas.getWidth() - menuImage.getWidth()) / 2;
 
         if (KnightMIDlet.containsPoint(x, y, menu_x, menu_y,
                 menuImage.getWidth(),
@@ -613,10 +603,8 @@ public final class PuzzleScreen implements Screen
     
     private void handleReplayPointer(int x, int y)
     {
-        int menu_x = 0;
+        int menu_x = (canvas.getWidth() - menuImage.getWidth()) / 2;
         int menu_y = canvas.getHeight() - levelImage.getHeight() - 5;
-
-        menu_x = (canvas.getWidth() - menuImage.getWidth()) / 2;
 
         if (KnightMIDlet.containsPoint(x, y, menu_x, menu_y,
                 menuImage.getWidth(),
