@@ -83,9 +83,9 @@ public final class HelpScreen implements Screen
 		// Half the height difference raises the menu image so its middle lines up with the
 		// arrow's. Example: an arrow 40 tall and a menu 20 tall put the menu bottom 10 pixels
 		// above the arrow bottom.
-		int l = arrowImage.getHeight() - menuImage.getHeight();
+		int heightDiff = arrowImage.getHeight() - menuImage.getHeight();
 		g.drawImage(menuImage, ((canvas.getWidth() - allsize) / 2) + arrowImage.getWidth() + 2,
-				canvas.getHeight() - 4 - l/2,
+				canvas.getHeight() - 4 - heightDiff/2,
 				Graphics.BOTTOM | Graphics.LEFT); 
 	}
 	
